@@ -1,0 +1,7 @@
+package com.norvetra.animelearn.event;
+
+/**
+ * EventBus 空事件
+ */
+public class EmptyEvent {
+}
