@@ -134,7 +134,7 @@ public class BasicActivity extends BaseActivity {
 
         @Override
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-            int position = parent.f(view);
+            int position = parent.getChildAdapterPosition(view);
             int offset = UIUtils.dpToPx(8);
             outRect.left = offset;
             outRect.right = offset;
@@ -155,9 +155,9 @@ public class BasicActivity extends BaseActivity {
 
     @Override
     protected void initListeners() {
-        if (new DataKeeper(getApplicationContext(), "first").a("first", true)) {
-            new DataKeeper(getApplicationContext(), "first").b("first", false);
-            splContainer.b();
+        if (new DataKeeper(getApplicationContext(), "first").get("first", true)) {
+            new DataKeeper(getApplicationContext(), "first").put("first", false);
+            splContainer.openPane();
         }
         // requestAd loads anime.json. It runs only while allBeans is empty, so the list is not
         // reloaded once it has arrived.
@@ -172,21 +172,21 @@ public class BasicActivity extends BaseActivity {
         // language selects the translation column in rows and which translation search matches. A
         // value other than the four names leaves the translation text unset and limits search to
         // romanization and Japanese.
-        language = new DataKeeper(getApplicationContext(), "language").a("language", "");
+        language = new DataKeeper(getApplicationContext(), "language").get("language", "");
 
         AdRequest request = new AdRequest.Builder()
                 .build();
         adView.loadAd(request);
         adView.setAdListener(new AdListener() {
             @Override
-            public void a() {
-                super.a();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 vClear.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void d() {
-                super.d();
+            public void onAdOpened() {
+                super.onAdOpened();
             }
 
             @Override
@@ -234,7 +234,7 @@ public class BasicActivity extends BaseActivity {
         try {
             // favoriteIds is saved as a JSON array such as [12,5], the same form requestAd parses
             // back. Any exception is only logged, so pausing continues.
-            new DataKeeper(getApplicationContext(), "favorites").b("favorites", new Gson().toJson(favoriteIds));
+            new DataKeeper(getApplicationContext(), "favorites").put("favorites", new Gson().toJson(favoriteIds));
         } catch (Exception e) {
             Log.e("BasicActivity", "e: " + e.getLocalizedMessage());
         }
@@ -251,7 +251,7 @@ public class BasicActivity extends BaseActivity {
         }).map(new Func1<String, List<SuperBean>>() {
             @Override
             public List<SuperBean> call(String json) {
-                String str = new DataKeeper(getApplicationContext(), "favorites").a("favorites", "[]");
+                String str = new DataKeeper(getApplicationContext(), "favorites").get("favorites", "[]");
                 // favoriteIds is replaced on the worker thread before the list reaches the main
                 // thread, so rows bound afterwards see the saved favorites.
                 favoriteIds = new Gson().fromJson(str, new TypeToken<List<Integer>>() {
@@ -304,7 +304,7 @@ public class BasicActivity extends BaseActivity {
                 // Setting the adapter again makes the RecyclerView drop its views and bind the new
                 // displayList from the top.
                 rvMiddleList.setAdapter(slideAdapter);
-                splContainer.c();
+                splContainer.closePane();
             }
         });
     }
@@ -364,7 +364,7 @@ public class BasicActivity extends BaseActivity {
             public void call(String result) {
                 slideAdapter.reset();
                 rvMiddleList.setAdapter(slideAdapter);
-                splContainer.c();
+                splContainer.closePane();
             }
         });
     }
@@ -392,7 +392,7 @@ public class BasicActivity extends BaseActivity {
             public void call(String result) {
                 slideAdapter.reset();
                 rvMiddleList.setAdapter(slideAdapter);
-                splContainer.c();
+                splContainer.closePane();
             }
         });
     }
@@ -430,8 +430,8 @@ public class BasicActivity extends BaseActivity {
     }
 
     private void onLockedClick() {
-        if (interstitialAd.a()) {
-            interstitialAd.b();
+        if (interstitialAd.isLoaded()) {
+            interstitialAd.show();
         }
     }
 
@@ -569,8 +569,8 @@ public class BasicActivity extends BaseActivity {
                     @Override
                     public void onClick(View v) {
                         if (TextUtils.isEmpty(etSearch.getText().toString().trim())) {
-                            if (interstitialAd.a()) {
-                                interstitialAd.b();
+                            if (interstitialAd.isLoaded()) {
+                                interstitialAd.show();
                             }
                         }
                         // An empty query still reaches search, which ignores it.
@@ -638,7 +638,7 @@ public class BasicActivity extends BaseActivity {
                     realHolder.tvLabel.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            if (new DataKeeper(getApplicationContext(), "lock").a("lock", false)) {
+                            if (new DataKeeper(getApplicationContext(), "lock").get("lock", false)) {
                                 playSound(typeNames.get((int) v.getTag()));
                             } else {
                                 onLockedClick();
@@ -657,13 +657,13 @@ public class BasicActivity extends BaseActivity {
                     // check that store at click time, so a toggle changes their behaviour without
                     // a rebind.
                     realHolder.vCircle.setSelected(new DataKeeper(getApplicationContext(), "lock")
-                            .a("lock", false));
+                            .get("lock", false));
                     realHolder.vCircle.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             // The "lock" store gets the state the view is about to take, and then
                             // the view flips. Swapping these two lines would store the old state.
-                            new DataKeeper(getApplicationContext(), "lock").b("lock", !v.isSelected());
+                            new DataKeeper(getApplicationContext(), "lock").put("lock", !v.isSelected());
                             v.setSelected(!v.isSelected());
                         }
                     });
@@ -672,7 +672,7 @@ public class BasicActivity extends BaseActivity {
                     realHolder.tvLabel.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            if (new DataKeeper(getApplicationContext(), "lock").a("lock", false)) {
+                            if (new DataKeeper(getApplicationContext(), "lock").get("lock", false)) {
                                 playSound(typeNames.get((int) v.getTag()));
                             } else {
                                 filterBySyllabary(typeNames.get((int) v.getTag()));

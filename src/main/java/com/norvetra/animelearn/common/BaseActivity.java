@@ -43,7 +43,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         // On any read or parse failure the error is only logged, and loginBean keeps the empty
         // instance from its initializer.
         try {
-            loginBean = new Gson().fromJson(new DataKeeper(this, "login").a("loginBean", "{}"), LoginBean.class);
+            loginBean = new Gson().fromJson(new DataKeeper(this, "login").get("loginBean", "{}"), LoginBean.class);
         } catch (Exception e2) {
             Log.e("BaseActivity", "e: " + e2.getLocalizedMessage());
         }
@@ -59,7 +59,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         // runs.
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void c() {
+            public void onAdClosed() {
                 BaseActivity.this.requestAd();
                 BaseActivity.this.onAdClosed();
             }
@@ -74,14 +74,14 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
 
     @Override
     protected void onStop() {
         super.onStop();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
         // Leaves no loading dialog showing once the activity is no longer visible.
         dismissLoadingDialog();
     }
@@ -105,7 +105,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     private void requestAd() {
-        AdRequest adRequest = new AdRequest.Builder().b("35362607360099").build();
+        AdRequest adRequest = new AdRequest.Builder().addTestDevice("35362607360099").build();
         interstitialAd.loadAd(adRequest);
     }
 

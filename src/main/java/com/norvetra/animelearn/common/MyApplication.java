@@ -53,7 +53,7 @@ public class MyApplication extends Application {
         }
 
         //语言
-        String language = new DataKeeper(getApplicationContext(), "language").a("language", "");
+        String language = new DataKeeper(getApplicationContext(), "language").get("language", "");
         // The default locale is lower-cased, so zh_TW becomes "zh_tw" and matches the literals
         // below.
         String country = Locale.getDefault().toString().toLowerCase();

@@ -62,7 +62,7 @@ public class SwipeDismissListViewTouchListener implements View.OnTouchListener {
 
         this.recyclerView = recyclerView;
         dismissCallback = callback;
-        this.recyclerView.a(new RecyclerView.OnScrollListener() {
+        this.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -83,7 +83,7 @@ public class SwipeDismissListViewTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent) {
         if (itemCount == -1) {
-            itemCount = recyclerView.getAdapter().a();
+            itemCount = recyclerView.getAdapter().getItemCount();
         }
 
         if (viewWidth < 2) {
@@ -140,7 +140,7 @@ public class SwipeDismissListViewTouchListener implements View.OnTouchListener {
         if (child != null) {
             downX = motionEvent.getRawX();
             downY = motionEvent.getRawY();
-            final int position = recyclerView.g(child);
+            final int position = recyclerView.getChildLayoutPosition(child);
 
             pendingDismiss = new PendingDismissData(position, child);
 
@@ -186,10 +186,10 @@ public class SwipeDismissListViewTouchListener implements View.OnTouchListener {
         }
 
         if (swiping) {
-            ViewCompat.a(pendingDismiss.view, deltaX);
+            ViewCompat.setTranslationX(pendingDismiss.view, deltaX);
             // The second value is 1 - 2|dx|/viewWidth clamped to [0, 1]. Width 1000 with dx 250
             // gives 0.5, and from half the width onward it is 0.
-            ViewCompat.c(pendingDismiss.view, Math.max(0.0F, Math.min(1.0F, 1.0F - 2.0F * Math.abs(deltaX) / viewWidth)));
+            ViewCompat.setAlpha(pendingDismiss.view, Math.max(0.0F, Math.min(1.0F, 1.0F - 2.0F * Math.abs(deltaX) / viewWidth)));
         } else {
             return false;
         }
@@ -227,21 +227,21 @@ public class SwipeDismissListViewTouchListener implements View.OnTouchListener {
                 // Counted before starting, so the batch is reported only after the last concurrent
                 // dismissal ends.
                 pendingAnimationCount++;
-                ViewCompat.p(pendingDismiss.view)
-                        .b(dismissRight ? (float) viewWidth : -viewWidth)
-                        .a(0.0F)
-                        .a(animationDuration).setListener(new ViewPropertyAnimatorListener() {
+                ViewCompat.animate(pendingDismiss.view)
+                        .translationX(dismissRight ? (float) viewWidth : -viewWidth)
+                        .alpha(0.0F)
+                        .setDuration(animationDuration).setListener(new ViewPropertyAnimatorListener() {
                             @Override
-                            public void a(View view) {
+                            public void onAnimationStart(View view) {
                             }
 
                             @Override
-                            public void b(View view) {
+                            public void onAnimationEnd(View view) {
                                 animateDismiss(dismissData);
                             }
 
                             @Override
-                            public void c(View view) {
+                            public void onAnimationCancel(View view) {
                             }
                         });
 
@@ -250,10 +250,10 @@ public class SwipeDismissListViewTouchListener implements View.OnTouchListener {
                 itemCount--;
                 pendingDismissList.add(pendingDismiss);
             } else {
-                ViewCompat.p(pendingDismiss.view)
-                        .b(0.0F)
-                        .a(1.0F)
-                        .a(animationDuration)
+                ViewCompat.animate(pendingDismiss.view)
+                        .translationX(0.0F)
+                        .alpha(1.0F)
+                        .setDuration(animationDuration)
                         .setListener((ViewPropertyAnimatorListener) null);
             }
         }
@@ -299,8 +299,8 @@ public class SwipeDismissListViewTouchListener implements View.OnTouchListener {
                     // Restored after the callback. The RecyclerView reuses these views, so a
                     // collapsed or faded state would show up on other rows.
                     for (PendingDismissData data : pendingDismissList) {
-                        ViewCompat.c(data.view, 1.0F);
-                        ViewCompat.a(data.view, 0.0F);
+                        ViewCompat.setAlpha(data.view, 1.0F);
+                        ViewCompat.setTranslationX(data.view, 0.0F);
                         lp = data.view.getLayoutParams();
                         lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
                         data.view.setLayoutParams(lp);
@@ -315,7 +315,7 @@ public class SwipeDismissListViewTouchListener implements View.OnTouchListener {
     }
 
     public void updateItemCount() {
-        itemCount = recyclerView.getAdapter().a();
+        itemCount = recyclerView.getAdapter().getItemCount();
     }
 
     /**
