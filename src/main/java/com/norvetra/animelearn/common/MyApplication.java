@@ -61,7 +61,7 @@ public class MyApplication extends Application {
         // locale. Each case overrides only when the device locale differs from the chosen one.
         switch (language) {
             case "\u4e2d\u6587\u7e41\u9ad4":
-                if (!"zh_tw".equals(country) || !"zh_hk".equals(country)) {
+                if (!"zh_tw".equals(country) && !"zh_hk".equals(country)) {
                     setLocale("\u4e2d\u6587\u7e41\u9ad4");
                 }
                 break;

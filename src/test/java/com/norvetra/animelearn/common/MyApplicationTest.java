@@ -39,6 +39,9 @@ public class MyApplicationTest {
         assertEquals(Locale.SIMPLIFIED_CHINESE, localeAtStart("中文简体"));
         RuntimeEnvironment.setQualifiers("en-rUS");
         assertEquals(Locale.TRADITIONAL_CHINESE, localeAtStart("中文繁體"));
+        RuntimeEnvironment.setQualifiers("zh-rHK");
+        Locale.setDefault(new Locale("zh", "HK"));
+        assertEquals(new Locale("zh", "HK"), localeAtStart("中文繁體"));
     }
 
     @Test
