@@ -240,6 +240,15 @@ public class BasicActivity extends BaseActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The pool's players are never started, but each holds a native player until released.
+        for (MediaPlayer mediaPlayer : mediaPlayers) {
+            mediaPlayer.release();
+        }
+    }
+
     private void requestAd() {
         // File reading and both Gson parses run on a new thread. Only the subscriber touches the
         // views, on the main thread.
@@ -284,22 +293,25 @@ public class BasicActivity extends BaseActivity {
     }
 
     private void filterByLifeType(final String filter) {
-        Observable.just("" + filter).map(new Func1<String, String>() {
+        // Each filter builds its list apart and hands it to the main thread, so displayList, which
+        // the adapter reads, changes only there.
+        Observable.just("" + filter).map(new Func1<String, List<SuperBean>>() {
             @Override
-            public String call(String s) {
-                displayList = new ArrayList<>();
+            public List<SuperBean> call(String s) {
+                List<SuperBean> list = new ArrayList<>();
                 //add header bean
-                displayList.add(headerBean);
+                list.add(headerBean);
                 for (SuperBean bean : allBeans) {
                     if (filter.equals(bean.getLifeType())) {
-                        displayList.add(bean);
+                        list.add(bean);
                     }
                 }
-                return "";
+                return list;
             }
-        }).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<String>() {
+        }).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<List<SuperBean>>() {
             @Override
-            public void call(String result) {
+            public void call(List<SuperBean> result) {
+                displayList = result;
                 slideAdapter.reset();
                 // Setting the adapter again makes the RecyclerView drop its views and bind the new
                 // displayList from the top.
@@ -313,13 +325,13 @@ public class BasicActivity extends BaseActivity {
         // Empty or null queries leave the list unchanged; the search button path relies on this.
         if (!TextUtils.isEmpty(s)) {
             final String filter = s.toLowerCase();
-            Observable.just(filter).map(new Func1<String, String>() {
+            Observable.just(filter).map(new Func1<String, List<SuperBean>>() {
                 @Override
-                public String call(String filter) {
-                    displayList = new ArrayList<>();
+                public List<SuperBean> call(String filter) {
+                    List<SuperBean> list = new ArrayList<>();
                     //add header bean
                     headerBean.setChinese(filter);
-                    displayList.add(headerBean);
+                    list.add(headerBean);
                     for (SuperBean bean : allBeans) {
                         // Romanization and Japanese always take part. Each translation is searched
                         // only when it is the chosen language.
@@ -330,14 +342,15 @@ public class BasicActivity extends BaseActivity {
                                 || ("English".equals(language) && bean.getEnglish().toLowerCase().contains(filter))
                                 || ("한국의".equals(language) && bean.getKorean().toLowerCase().contains(filter))
                                 ) {
-                            displayList.add(bean);
+                            list.add(bean);
                         }
                     }
-                    return "";
+                    return list;
                 }
-            }).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<String>() {
+            }).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<List<SuperBean>>() {
                 @Override
-                public void call(String result) {
+                public void call(List<SuperBean> result) {
+                    displayList = result;
                     slideAdapter.reset();
                     rvMiddleList.setAdapter(slideAdapter);
                 }
@@ -346,22 +359,23 @@ public class BasicActivity extends BaseActivity {
     }
 
     private void filterBySyllabary(final String filter) {
-        Observable.just(filter).map(new Func1<String, String>() {
+        Observable.just(filter).map(new Func1<String, List<SuperBean>>() {
             @Override
-            public String call(String s) {
-                displayList = new ArrayList<>();
+            public List<SuperBean> call(String s) {
+                List<SuperBean> list = new ArrayList<>();
                 //add header bean
-                displayList.add(headerBean);
+                list.add(headerBean);
                 for (SuperBean bean : allBeans) {
                     if (filter.equals(bean.getSyllabaryType())) {
-                        displayList.add(bean);
+                        list.add(bean);
                     }
                 }
-                return "";
+                return list;
             }
-        }).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<String>() {
+        }).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<List<SuperBean>>() {
             @Override
-            public void call(String result) {
+            public void call(List<SuperBean> result) {
+                displayList = result;
                 slideAdapter.reset();
                 rvMiddleList.setAdapter(slideAdapter);
                 splContainer.closePane();
@@ -370,26 +384,28 @@ public class BasicActivity extends BaseActivity {
     }
 
     private void showFavorites() {
-        Observable.just("").map(new Func1<String, String>() {
+        // The worker reads a copy of favoriteIds, which the main thread changes.
+        Observable.just(new ArrayList<>(favoriteIds)).map(new Func1<List<Integer>, List<SuperBean>>() {
             @Override
-            public String call(String o) {
+            public List<SuperBean> call(List<Integer> ids) {
                 // The SparseArray maps each _id to its bean, so favorites are listed in
                 // favoriteIds order, newest first, not in file order.
                 SparseArray<SuperBean> map = new SparseArray<>();
                 for (SuperBean bean : allBeans) {
                     map.put(bean.get_id(), bean);
                 }
-                displayList = new ArrayList<>();
+                List<SuperBean> list = new ArrayList<>();
                 //add header bean
-                displayList.add(headerBean);
-                for (Integer id : favoriteIds) {
-                    displayList.add(map.get(id));
+                list.add(headerBean);
+                for (Integer id : ids) {
+                    list.add(map.get(id));
                 }
-                return "";
+                return list;
             }
-        }).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<String>() {
+        }).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<List<SuperBean>>() {
             @Override
-            public void call(String result) {
+            public void call(List<SuperBean> result) {
+                displayList = result;
                 slideAdapter.reset();
                 rvMiddleList.setAdapter(slideAdapter);
                 splContainer.closePane();
@@ -399,6 +415,8 @@ public class BasicActivity extends BaseActivity {
 
     private void setFavorite(int id, boolean selected) {
         FavoriteBean bean = new FavoriteBean(id, selected);
+        // No subscribeOn: favoriteIds changes on the main thread, which binds rows from it and
+        // saves it.
         Observable.just(bean).map(new Func1<FavoriteBean, String>() {
             @Override
             public String call(FavoriteBean bean) {
@@ -421,7 +439,7 @@ public class BasicActivity extends BaseActivity {
                 }
                 return "";
             }
-        }).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<String>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<String>() {
             @Override
             public void call(String result) {
             }

@@ -1,6 +1,7 @@
 package com.norvetra.animelearn.activity;
 
 import static android.os.Looper.getMainLooper;
+import static com.norvetra.animelearn.common.AppDriver.holdWorker;
 import static com.norvetra.animelearn.common.AppDriver.idleUntil;
 import static com.norvetra.animelearn.common.AppDriver.phraseRow;
 import static com.norvetra.animelearn.common.AppDriver.phrases;
@@ -18,6 +19,7 @@ import android.widget.EditText;
 
 import com.caofei.riyu.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +29,9 @@ import org.robolectric.annotation.Config;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.TestScheduler;
 
 @RunWith(RobolectricTestRunner.class)
 // Tall enough to show every phrase at once.
@@ -66,6 +71,11 @@ public class AdvancedActivityTest {
         list.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, to, y, 0));
     }
 
+    @After
+    public void releaseWorker() {
+        RxJavaHooks.reset();
+    }
+
     @Test
     public void listsSearchesAndSwipesRowsAway() throws Exception {
         AdvancedActivity activity = start();
@@ -75,6 +85,24 @@ public class AdvancedActivityTest {
 
         search(activity, "shitsurei");
         showsExactly(activity, Collections.singletonList("失礼します"));
+
+        search(activity, "s");
+        showsExactly(activity, ALL);
+        swipe(phrases(activity), phraseRow(phrases(activity), R.id.tv_big_japanese, "頑張って"));
+        render(activity);
+        showsExactly(activity, ALL.subList(0, 5));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void theShownRowsStayWhileASearchRuns() throws Exception {
+        AdvancedActivity activity = Robolectric.buildActivity(AdvancedActivity.class).setup().get();
+        idleUntil(() -> phrases(activity).canScrollVertically(1));
+        TestScheduler worker = holdWorker();
+        search(activity, "ganbatte");
+        worker.triggerActions();
+        phrases(activity).scrollBy(0, 2000);
+        showsExactly(activity, Collections.singletonList("頑張って"));
     }
 
     @Test

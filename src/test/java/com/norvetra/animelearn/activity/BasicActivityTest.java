@@ -1,5 +1,6 @@
 package com.norvetra.animelearn.activity;
 
+import static com.norvetra.animelearn.common.AppDriver.holdWorker;
 import static com.norvetra.animelearn.common.AppDriver.idleUntil;
 import static com.norvetra.animelearn.common.AppDriver.interstitial;
 import static com.norvetra.animelearn.common.AppDriver.phraseRow;
@@ -29,6 +30,7 @@ import com.google.gson.reflect.TypeToken;
 import com.litesuits.common.data.DataKeeper;
 import com.norvetra.animelearn.bean.SuperBean;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +46,9 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.function.Predicate;
+
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.TestScheduler;
 
 @RunWith(RobolectricTestRunner.class)
 public class BasicActivityTest {
@@ -61,6 +66,11 @@ public class BasicActivityTest {
         }
         store("language", "language", "English");
         recordSounds();
+    }
+
+    @After
+    public void releaseWorker() {
+        RxJavaHooks.reset();
     }
 
     private void store(String name, String key, String value) {
@@ -133,6 +143,18 @@ public class BasicActivityTest {
     }
 
     @Test
+    public void theShownRowsStayWhileAMenuListIsBuilt() throws Exception {
+        BasicActivity activity = start();
+        search(activity, "a");
+        idleUntil(() -> phrases(activity).canScrollVertically(1));
+        TestScheduler worker = holdWorker();
+        tapMenu(activity, 3);
+        worker.triggerActions();
+        phrases(activity).scrollBy(0, 2000);
+        showsExactly(activity, japanese(p -> p.getLifeType().equals("3")));
+    }
+
+    @Test
     public void kanaListsTheirPhrasesOrPlayInSoundMode() throws Exception {
         BasicActivity activity = start();
         tapMenu(activity, KANA_I);
@@ -202,11 +224,14 @@ public class BasicActivityTest {
         row.findViewById(R.id.iv_play).performClick();
         assertEquals(Collections.singletonList(sound(R.raw.phrase_16)), played);
 
+        // The star is kept at the tap, not when a worker thread gets to it.
+        holdWorker();
         row.findViewById(R.id.iv_favorite).performClick();
         assertTrue(row.findViewById(R.id.iv_favorite).isSelected());
         render(activity);
         controller.pause();
         assertEquals("[16]", new DataKeeper(activity, "favorites").get("favorites", ""));
+        RxJavaHooks.reset();
 
         BasicActivity again = start();
         search(again, "arigatou");

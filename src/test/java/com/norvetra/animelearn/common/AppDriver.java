@@ -18,6 +18,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.TestScheduler;
+
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -68,6 +71,16 @@ public final class AppDriver {
             shadowOf(getMainLooper()).idleFor(Duration.ofMillis(16));
             activity.getWindow().getDecorView().draw(new Canvas());
         }
+    }
+
+    /**
+     * Holds the app's computation work until the test triggers it, as a busy worker thread would;
+     * RxJavaHooks.reset() lets it go again.
+     */
+    public static TestScheduler holdWorker() {
+        TestScheduler worker = new TestScheduler();
+        RxJavaHooks.setOnComputationScheduler(scheduler -> worker);
+        return worker;
     }
 
     public static InterstitialAd interstitial(Activity screen) {
