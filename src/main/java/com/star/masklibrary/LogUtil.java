@@ -5,7 +5,7 @@ import android.util.Log;
 public class LogUtil {
     private static final String TAG = "masklibrary";
 
-    public static void leQwQ(String message) {
+    public static void log(String message) {
         Log.d(TAG, message);
     }
 }

@@ -30,7 +30,7 @@ public class URLConnectionTem {
      * there is none. The splash calls this on the main thread, where Android forbids network, so
      * the request runs on a worker thread and this waits for it.
      */
-    public String getRequset(final String query) {
+    public String getRequest(final String query) {
         FutureTask<String> request = new FutureTask<>(new Callable<String>() {
             @Override
             public String call() throws IOException {
@@ -59,7 +59,7 @@ public class URLConnectionTem {
         try {
             return request.get();
         } catch (Exception e) {
-            LogUtil.leQwQ("request failed: " + e);
+            LogUtil.log("request failed: " + e);
             return null;
         }
     }
