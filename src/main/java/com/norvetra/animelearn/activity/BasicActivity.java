@@ -159,10 +159,10 @@ public class BasicActivity extends BaseActivity {
             new DataKeeper(getApplicationContext(), "first").put("first", false);
             splContainer.openPane();
         }
-        // requestAd loads anime.json. It runs only while allBeans is empty, so the list is not
+        // loadData loads anime.json. It runs only while allBeans is empty, so the list is not
         // reloaded once it has arrived.
         if (allBeans.size() == 0) {
-            requestAd();
+            loadData();
         }
         //init typeName
         Collections.addAll(typeNames, getResources().getStringArray(R.array.types));
@@ -232,7 +232,7 @@ public class BasicActivity extends BaseActivity {
     protected void onPause() {
         super.onPause();
         try {
-            // favoriteIds is saved as a JSON array such as [12,5], the same form requestAd parses
+            // favoriteIds is saved as a JSON array such as [12,5], the same form loadData parses
             // back. Any exception is only logged, so pausing continues.
             new DataKeeper(getApplicationContext(), "favorites").put("favorites", new Gson().toJson(favoriteIds));
         } catch (Exception e) {
@@ -249,7 +249,7 @@ public class BasicActivity extends BaseActivity {
         }
     }
 
-    private void requestAd() {
+    private void loadData() {
         // File reading and both Gson parses run on a new thread. Only the subscriber touches the
         // views, on the main thread.
         Observable.just("anime.json").map(new Func1<String, String>() {
@@ -270,8 +270,8 @@ public class BasicActivity extends BaseActivity {
             }
         }).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<List<SuperBean>>() {
             @Override
-            public void call(List<SuperBean> superBeens) {
-                allBeans = superBeens;
+            public void call(List<SuperBean> beans) {
+                allBeans = beans;
                 //Pick a random life type from 1 to 7 as the initial filter
                 displayList = new ArrayList<>();
                 //add header bean
@@ -280,7 +280,7 @@ public class BasicActivity extends BaseActivity {
                 // to "7". For example, 0.05 gives round(0.3)+1 = "1" and 0.95 gives round(5.7)+1 =
                 // "7". The two end values get half the chance of the middle ones.
                 String filter = "" + (Math.round(Math.random() * 6) + 1);
-                for (SuperBean bean : superBeens) {
+                for (SuperBean bean : beans) {
                     if (filter.equals(bean.getLifeType())) {
                         displayList.add(bean);
                     }

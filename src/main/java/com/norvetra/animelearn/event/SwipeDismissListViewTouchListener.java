@@ -287,13 +287,13 @@ public class SwipeDismissListViewTouchListener implements View.OnTouchListener {
                 // sorted highest first by compareTo.
                 if (pendingAnimationCount == 0) {
                     Collections.sort(pendingDismissList);
-                    int[] dismissData = new int[pendingDismissList.size()];
+                    int[] dismissPositions = new int[pendingDismissList.size()];
 
                     for (int i = pendingDismissList.size() - 1; i >= 0; i--) {
-                        dismissData[i] = pendingDismissList.get(i).position;
+                        dismissPositions[i] = pendingDismissList.get(i).position;
                     }
 
-                    dismissCallback.onDismiss(dismissData);
+                    dismissCallback.onDismiss(dismissPositions);
                     ViewGroup.LayoutParams lp;
 
                     // Restored after the callback. The RecyclerView reuses these views, so a
