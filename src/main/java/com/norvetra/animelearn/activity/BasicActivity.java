@@ -295,7 +295,7 @@ public class BasicActivity extends BaseActivity {
     private void filterByLifeType(final String filter) {
         // Each filter builds its list apart and hands it to the main thread, so displayList, which
         // the adapter reads, changes only there.
-        Observable.just("" + filter).map(new Func1<String, List<SuperBean>>() {
+        Observable.just(filter).map(new Func1<String, List<SuperBean>>() {
             @Override
             public List<SuperBean> call(String s) {
                 List<SuperBean> list = new ArrayList<>();
@@ -543,9 +543,9 @@ public class BasicActivity extends BaseActivity {
             HeaderViewHolder(View itemView) {
                 super(itemView);
 
-                etSearch = (EditText) itemView.findViewById(R.id.et_search);
-                ivClean = (ImageView) itemView.findViewById(R.id.iv_clean);
-                tvSearch = (TextView) itemView.findViewById(R.id.tv_search);
+                etSearch = itemView.findViewById(R.id.et_search);
+                ivClean = itemView.findViewById(R.id.iv_clean);
+                tvSearch = itemView.findViewById(R.id.tv_search);
 
                 etSearch.addTextChangedListener(new TextWatcher() {
                     @Override
@@ -609,12 +609,12 @@ public class BasicActivity extends BaseActivity {
 
             ViewHolder(View view) {
                 super(view);
-                tvRomanization = (TextView) view.findViewById(R.id.tv_a);
-                tvAnime = (TextView) view.findViewById(R.id.tv_anime);
-                ivPlay = (ImageView) view.findViewById(R.id.iv_play);
-                tvTranslation = (TextView) view.findViewById(R.id.tv_translation);
+                tvRomanization = view.findViewById(R.id.tv_a);
+                tvAnime = view.findViewById(R.id.tv_anime);
+                ivPlay = view.findViewById(R.id.iv_play);
+                tvTranslation = view.findViewById(R.id.tv_translation);
 
-                ivFavorite = (ImageView) view.findViewById(R.id.iv_favorite);
+                ivFavorite = view.findViewById(R.id.iv_favorite);
             }
         }
     }
@@ -718,7 +718,7 @@ public class BasicActivity extends BaseActivity {
                             // Grid rows 1 to 7 map to life types "1" to "7" by position, and row 0
                             // shows favorites instead. Reordering R.array.types or iconIds moves
                             // these mappings.
-                            filterByLifeType("" + (int) v.getTag());
+                            filterByLifeType("" + index);
                         }
                     }
                 });
@@ -739,7 +739,7 @@ public class BasicActivity extends BaseActivity {
 
             ViewHolder(View view) {
                 super(view);
-                tvLabel = (TextView) view.findViewById(R.id.tv_a);
+                tvLabel = view.findViewById(R.id.tv_a);
                 vCircle = view.findViewById(R.id.v_circle);
                 vLine = view.findViewById(R.id.v_line);
             }

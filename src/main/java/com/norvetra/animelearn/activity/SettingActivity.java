@@ -30,7 +30,7 @@ public class SettingActivity extends BaseActivity {
     protected void initViews() {
         ((TextView) findViewById(R.id.title_tv)).setText(R.string.title_activity_setting);
         findViewById(R.id.title_right_iv).setVisibility(View.GONE);
-        lvLanguage = (ListView) findViewById(R.id.lv_language);
+        lvLanguage = findViewById(R.id.lv_language);
         lvLanguage.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, LANGUAGES));
     }
 

@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.View;
 
@@ -38,14 +37,14 @@ public abstract class BaseActivity extends AppCompatActivity {
         // neither finds any views.
         setContentView(getLayoutId());
         ButterKnife.bind(this);
-        setSupportActionBar((Toolbar) findViewById(R.id.activity_main_toolbar));
+        setSupportActionBar(findViewById(R.id.activity_main_toolbar));
 
         // On any read or parse failure the error is only logged, and loginBean keeps the empty
         // instance from its initializer.
         try {
             loginBean = new Gson().fromJson(new DataKeeper(this, "login").get("loginBean", "{}"), LoginBean.class);
-        } catch (Exception e2) {
-            Log.e("BaseActivity", "e: " + e2.getLocalizedMessage());
+        } catch (Exception e) {
+            Log.e("BaseActivity", "e: " + e.getLocalizedMessage());
         }
         // interstitialAd and loadingDialog are still null while these three hooks run.
         initViews();

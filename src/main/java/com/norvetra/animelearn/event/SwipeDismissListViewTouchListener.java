@@ -228,7 +228,7 @@ public class SwipeDismissListViewTouchListener implements View.OnTouchListener {
                 // dismissal ends.
                 pendingAnimationCount++;
                 ViewCompat.animate(pendingDismiss.view)
-                        .translationX(dismissRight ? (float) viewWidth : -viewWidth)
+                        .translationX(dismissRight ? viewWidth : -viewWidth)
                         .alpha(0.0F)
                         .setDuration(animationDuration).setListener(new ViewPropertyAnimatorListener() {
                             @Override
@@ -254,7 +254,7 @@ public class SwipeDismissListViewTouchListener implements View.OnTouchListener {
                         .translationX(0.0F)
                         .alpha(1.0F)
                         .setDuration(animationDuration)
-                        .setListener((ViewPropertyAnimatorListener) null);
+                        .setListener(null);
             }
         }
 
